@@ -54,8 +54,8 @@ public class MSGSystem extends Plugin {
 				cfg.set("message.no-permission", "%prefix% &cDafür hast du keine Rechte!");
 				cfg.set("message.player-offline", "%prefix% &cDieser Spieler ist offline!");
 				cfg.set("message.no-player", "%prefix% &cDich hat kein Spieler angeschrieben!");
-				cfg.set("message.sender-format", "%prefix% $aDU §7-> §a%target%: &r7%message%");
-				cfg.set("message.receiver-format", "%prefix% $a%player% §7-> §aDIR: &r7%message%");
+				cfg.set("message.sender-format", "%prefix% &aDU §7-> §a%target%: &7%message%");
+				cfg.set("message.receiver-format", "%prefix% &a%player% §7-> §aDIR: &7%message%");
 				cfg.set("message.usage", "%prefix% &cFalsch: &7/msg | /r <Spieler> <Nachricht>");
 				ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfg, file);
 			} catch (IOException e) {
