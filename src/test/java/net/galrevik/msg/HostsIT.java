@@ -59,7 +59,7 @@ class HostsIT {
   @ParameterizedTest
   @ValueSource(strings = {"SpigotServer", "BungeeProxy"})
   void msgAndReplyReachBothPlayers(String host) throws Exception {
-    String output = run(host, "join Alice syste.msg.use", "join Bob syste.msg.use", "Alice msg Bob hello there", "Bob r x fine thanks");
+    String output = run(host, "join Alice syste.msg.use", "join Bob syste.msg.use", "Alice msg Bob hello there", "Bob r fine thanks");
     assertEquals(List.of(
         "[Alice] " + PREFIX + " §aDU §7-> §aBob: §7 hello there", "[Bob] " + PREFIX + " §aAlice §7-> §aDIR: §7 hello there",
         "[Bob] " + PREFIX + " §aDU §7-> §aAlice: §7 fine thanks", "[Alice] " + PREFIX + " §aBob §7-> §aDIR: §7 fine thanks"), playerLines(output));
@@ -68,9 +68,9 @@ class HostsIT {
   @ParameterizedTest
   @ValueSource(strings = {"SpigotServer", "BungeeProxy"})
   void checkedMistakesOfBothCommands(String host) throws Exception {
-    String output = run(host, "console msg Bob hi", "console r x hi", "join Alice syste.msg.use", "join Bob syste.msg.use", "join Carol",
-        "Carol msg Bob hi", "Carol r x hi", "Alice msg Bob", "Alice r hi", "Alice r x hi", "Alice msg Dave hi",
-        "Alice msg Bob hi", "quit Bob", "Alice r x hi", "Alice msg Bob hi");
+    String output = run(host, "console msg Bob hi", "console r hi", "join Alice syste.msg.use", "join Bob syste.msg.use", "join Carol",
+        "Carol msg Bob hi", "Carol r hi", "Alice msg Bob", "Alice r", "Alice r hi", "Alice msg Dave hi",
+        "Alice msg Bob hi", "quit Bob", "Alice r hi", "Alice msg Bob hi");
     String onlyPlayers = PREFIX + "§cDas darf nur ein Spieler!\n";
     assertTrue(output.contains(onlyPlayers + onlyPlayers), output);
     String noPermission = "[Carol] " + PREFIX + " §cDafür hast du keine Rechte!";

@@ -24,14 +24,14 @@ public class RCommand extends Command {
 			return;
 		}
 		
-		if(args.length < 2) {
+		if(args.length < 1) {
 			player.sendMessage(MSGSystem.getInstance().usage);
 			return;
 		}
 		
 		String msg = "";
 		
-		for(int i = 1; i < args.length; i++) {
+		for(int i = 0; i < args.length; i++) {
 			msg = msg + " " + args[i];
 		}
 		

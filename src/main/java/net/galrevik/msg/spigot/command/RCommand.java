@@ -22,14 +22,14 @@ public class RCommand
       return true;
     }
 
-    if (args.length < 2) {
+    if (args.length < 1) {
       player.sendMessage(MSGSystem.getInstance().usage);
       return true;
     }
 
     String msg = "";
 
-    for (int i = 1; i < args.length; i++) {
+    for (int i = 0; i < args.length; i++) {
       msg = msg + " " + args[i];
     }
 
