@@ -57,11 +57,11 @@ public class MSGSystem
     Bukkit.getConsoleSender().sendMessage("§l|       |   |          |      |   \\\\   |     |      //");
     Bukkit.getConsoleSender().sendMessage("§l| _ _ _ |   | _ _ _    |      |    \\\\  |     |");
     Bukkit.getConsoleSender().sendMessage("v" + version);
-    Bukkit.getConsoleSender().sendMessage(String.valueOf(this.prefix) + "Starte System...");
+    Bukkit.getConsoleSender().sendMessage(this.prefix + "Starte System...");
     try {
-      Bukkit.getConsoleSender().sendMessage(String.valueOf(this.prefix) + "Checke Version...");
+      Bukkit.getConsoleSender().sendMessage(this.prefix + "Checke Version...");
       UpdateChecker.checkVersion();
-      Bukkit.getConsoleSender().sendMessage(String.valueOf(this.prefix) + "Lade config.yml...");
+      Bukkit.getConsoleSender().sendMessage(this.prefix + "Lade config.yml...");
       registerCommands();
     }
     catch (Exception ex) {
@@ -85,6 +85,6 @@ public class MSGSystem
     Bukkit.getConsoleSender().sendMessage("§l|       |   |          |      |   \\\\   |     |      //");
     Bukkit.getConsoleSender().sendMessage("§l| _ _ _ |   | _ _ _    |      |    \\\\  |     |");
     Bukkit.getConsoleSender().sendMessage("v" + version);
-    Bukkit.getConsoleSender().sendMessage(String.valueOf(this.prefix) + "Stoppe System...");
+    Bukkit.getConsoleSender().sendMessage(this.prefix + "Stoppe System...");
   }
 }

@@ -13,7 +13,7 @@ public class MSGCommand
 {
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     if (!(sender instanceof Player)) {
-      sender.sendMessage(String.valueOf(MSGSystem.getInstance().prefix) + "§cDas darf nur ein Spieler!");
+      sender.sendMessage(MSGSystem.getInstance().prefix + "§cDas darf nur ein Spieler!");
       return true;
     }
     Player player = (Player)sender;

@@ -11,12 +11,12 @@ public class UpdateChecker
     String check = URLUtils.ReadURL("https://api.spigotmc.org/legacy/update.php?resource=72131");
     
     if (check.contains(MSGSystem.getInstance().version)) {
-      Bukkit.getConsoleSender().sendMessage(String.valueOf(MSGSystem.getInstance().prefix) + "§8Es sind keine neuen Updates verfügbar!");
+      Bukkit.getConsoleSender().sendMessage(MSGSystem.getInstance().prefix + "§8Es sind keine neuen Updates verfügbar!");
       UpdateVerfügbar = false;
     }
     else {
-      Bukkit.getConsoleSender().sendMessage(String.valueOf(MSGSystem.getInstance().prefix) + "§cDas BungeeSystem ist veraltet lade dir hier die neue Version runter:");
-      Bukkit.getConsoleSender().sendMessage(String.valueOf(MSGSystem.getInstance().prefix) + "§chttps://www.spigotmc.org/resources/72131");
+      Bukkit.getConsoleSender().sendMessage(MSGSystem.getInstance().prefix + "§cDas BungeeSystem ist veraltet lade dir hier die neue Version runter:");
+      Bukkit.getConsoleSender().sendMessage(MSGSystem.getInstance().prefix + "§chttps://www.spigotmc.org/resources/72131");
       UpdateVerfügbar = true;
     }
   }
