@@ -50,7 +50,7 @@ public class BungeeProxy implements InvocationHandler {
       case "getPluginManager":
         return pluginManager;
       case "getPlayer":
-        return StandIn.players.get((String) args[0]);
+        return StandIn.players.get(args[0]);
       case "getDisabledCommands":
         return List.of();
       case "getConfig": // settings whose every switch, such as isLogCommands, is off
